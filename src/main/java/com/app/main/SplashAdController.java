@@ -38,7 +38,7 @@ public class SplashAdController extends CameraActivityController implements Came
 		// The camera manager may be null here and is checked before enabling.
 		super.onCameraReady();
 		if (getCameraManager() != null) {
-			getCameraManager().setEnabled(true);
+			getCameraManager().setLocked(true);
 		}
 	}
 	
