@@ -19,7 +19,7 @@ public class ErrorReporter {
 		Log.e(TAG, String.valueOf(e), e);
 		if (showAlert && context != null) {
 			new AlertDialog.Builder(context)
-					.setMessage(String.valueOf(e.getMessage()))
+					.setMessage(e.getMessage())
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 		}
