@@ -32,13 +32,14 @@ public class ShadowYuvImage {
 	protected boolean compressToJpeg(Rect rect, int quality, OutputStream stream) {
 		byte[] data = image.getYuvData();
 		int stride = image.getStrides()[0];
+		int chromaStride = image.getStrides()[1];
 		int chroma = stride * image.getHeight();
 		BufferedImage rgb = new BufferedImage(rect.width(), rect.height(), BufferedImage.TYPE_INT_RGB);
 		for (int y = rect.top; y < rect.bottom; y++) {
 			for (int x = rect.left; x < rect.right; x++) {
 				// NV21: a full luma plane, then one V,U pair per 2x2 block
 				int lum = data[y * stride + x] & 0xFF;
-				int vu = chroma + (y / 2) * image.getStrides()[1] + (x & ~1);
+				int vu = chroma + (y / 2) * chromaStride + (x & ~1);
 				int v = (data[vu] & 0xFF) - 128;
 				int u = (data[vu + 1] & 0xFF) - 128;
 				int r = clamp(lum + 1.402 * v);
