@@ -20,8 +20,11 @@ class InvertTask implements Runnable {
 	@Override
 	public void run() {
 		// data must hold an encoded image such as JPEG; bytes that fail to decode give a null
-		// bitmap.
+		// bitmap, and the overlay keeps its last frame.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+		if (bitmap == null) {
+			return;
+		}
 
 		// Flip the red channel of each pixel and repaint.
 		int pix[] = new int[bitmap.getWidth() * bitmap.getHeight()];

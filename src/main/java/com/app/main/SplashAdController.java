@@ -14,6 +14,7 @@ import com.app.sensor.RotationListener;
 public class SplashAdController extends CameraActivityController implements CameraPreviewListener, CameraUiListener, RotationListener {
 	
 	private Boolean landscape = false;
+	private final Object landscapeLock = new Object();
 	
 	
 	public SplashAdController(Activity activity, CameraUi interactionView, ScaleCallback messageHolder, OrientationSensor rotator) {
@@ -53,7 +54,7 @@ public class SplashAdController extends CameraActivityController implements Came
 	@Override
 	public void onRotation(int orientation) {
 		try {
-			synchronized (landscape) {
+			synchronized (landscapeLock) {
 				// Any value but 0 sets landscape. With the sensor mapping, ROTATION_90 sends 0 and
 				// so clears it.
 				landscape = (orientation == 0) ? false : true;

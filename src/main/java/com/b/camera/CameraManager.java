@@ -46,12 +46,12 @@ public class CameraManager implements Camera.AutoFocusCallback,
 	}
 
 	/**
-	 * Prefers sizes whose width/height ratio lies within 0.1 of h/w, picking the height nearest h;
+	 * Prefers sizes whose width/height ratio lies within 0.1 of w/h, picking the height nearest h;
 	 * the first of equal candidates wins. Returns null for a null or empty list.
 	 */
 	public static Camera.Size chooseBestSize(List<Camera.Size> previewSizes,
 			int w, int h) {
-		double reqRatio = (double) h / w;
+		double reqRatio = (double) w / h;
 		double minHDiff = Double.MAX_VALUE;
 		Size currentSize = null;
 		if (previewSizes != null) {
@@ -162,8 +162,8 @@ public class CameraManager implements Camera.AutoFocusCallback,
 	}
 
 	public void restartPreview(SurfaceHolder holder) {
-		// With no camera this only opens one; the preview starts on a later call.
-		if (camera == null) {
+		// With no camera, or one released, this only opens one; the preview starts on a later call.
+		if (camera == null || stopped) {
 			open();
 		} else {
 			try {

@@ -154,7 +154,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void frameIsShownWithRedChannelFlipped() {
-		start();
+		SplashActivity activity = start();
 		reportSurface();
 		seekBar().setProgress(0);
 
@@ -167,6 +167,10 @@ public class SplashActivityTest {
 		assertEquals(255 - 200, Color.red(pixel), 3);
 		assertEquals(200, Color.green(pixel), 3);
 		assertEquals(200, Color.blue(pixel), 3);
+
+		// bytes that are no encoded image are skipped and the last frame stays
+		((SplashAdController) activity.adController).onFrame(new byte[] { 1, 2, 3 });
+		assertSame(image, OverlaySurface.backgroundImage.image);
 	}
 
 	@Test
@@ -237,6 +241,14 @@ public class SplashActivityTest {
 				.setValues(new float[3]).build());
 
 		assertTrue(ReflectionHelpers.getField(activity.adController, "landscape"));
+
+		// the sensor stopped by a pause listens again once resumed
+		controller.pause().resume();
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		shadowOf(activitySensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[3]).build());
+		assertFalse(ReflectionHelpers.getField(activity.adController, "landscape"));
 	}
 
 	@Test
@@ -259,7 +271,9 @@ public class SplashActivityTest {
 
 		controller.pause();
 		assertFalse(shadowOf(first).isPreviewing());
-		controller.stop();
+		controller.resume();
+		assertTrue(shadowOf(first).isPreviewing());
+		controller.pause().stop();
 		assertTrue(shadowOf(first).isReleased());
 
 		controller.restart().resume();

@@ -20,12 +20,12 @@ public class CameraManagerTest {
 	public void chooseBestSizePrefersRatioThenClosestHeight() {
 		Camera camera = Camera.open();
 		Camera.Size wide = camera.new Size(640, 480);
-		Camera.Size tall = camera.new Size(360, 640);
+		Camera.Size hd = camera.new Size(1280, 720);
 		Camera.Size small = camera.new Size(320, 240);
 		Camera.Size large = camera.new Size(800, 600);
 
-		// 360x640 has the ratio 640x360 asks for, though 640x480 is nearer in height
-		assertSame(tall, CameraManager.chooseBestSize(Arrays.asList(wide, tall), 640, 360));
+		// 1280x720 has the ratio 640x360 asks for, though 640x480 is nearer in height
+		assertSame(hd, CameraManager.chooseBestSize(Arrays.asList(wide, hd), 640, 360));
 		// no ratio matches: the closest height wins
 		List<Camera.Size> sizes = Arrays.asList(small, large, wide);
 		assertSame(large, CameraManager.chooseBestSize(sizes, 1280, 720));

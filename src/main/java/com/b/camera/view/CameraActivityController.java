@@ -29,11 +29,13 @@ public class CameraActivityController extends AdLifecycleController implements
 
 	public OverlaySurface overlay = null;
 
+	private SurfaceHolder holder = null;
+
 	public CameraActivityController(Activity activity, CameraUi adLayout,
 			ScaleCallback scaleCallback, OrientationSensor lifecycle) {
 		super(activity, adLayout, scaleCallback);
 		this.lifecycle = lifecycle;
-		// The sensor is started here and stopped in onPause and onStop.
+		// The sensor is started here and in onResume, and stopped in onPause and onStop.
 		this.lifecycle.start(this);
 		this.activity = activity;
 	}
@@ -67,6 +69,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				// A stopped manager was released in onStop; it stays so until onCameraReady
 				// replaces it.
 				if (!cameraManager.isStopped()) {
+					this.holder = holder;
 					cameraManager.restartPreview(holder);
 				} else {
 					ErrorReporter.showMessage(
@@ -225,8 +228,22 @@ public class CameraActivityController extends AdLifecycleController implements
 		try {
             lifecycle.stop();
 			if (cameraManager != null) {
-				// Only the preview stops; the camera stays open.
+				// Only the preview stops; the camera stays open and onResume starts it again.
 				cameraManager.stopPreview();
+			}
+		} catch (Exception e) {
+			ErrorReporter.reportError(activity /* context */ , e, /* stack trace */ false);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		try {
+			lifecycle.start(this);
+			// The surface kept through the pause shows the preview again.
+			if (cameraManager != null && holder != null && !cameraManager.isStopped()) {
+				cameraManager.restartPreview(holder);
 			}
 		} catch (Exception e) {
 			ErrorReporter.reportError(activity /* context */ , e, /* stack trace */ false);
