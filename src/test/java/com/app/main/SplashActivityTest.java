@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.InputDevice;
@@ -236,18 +237,17 @@ public class SplashActivityTest {
 		assertFalse(ReflectionHelpers.getField(activity.adController, "landscape"));
 
 		SensorManager activitySensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(activitySensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+		SensorEvent event = SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-				.setValues(new float[3]).build());
+				.setValues(new float[3]).build();
+		shadowOf(activitySensors).sendSensorEventToListeners(event);
 
 		assertTrue(ReflectionHelpers.getField(activity.adController, "landscape"));
 
 		// the sensor stopped by a pause listens again once resumed
 		controller.pause().resume();
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
-		shadowOf(activitySensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-				.setValues(new float[3]).build());
+		shadowOf(activitySensors).sendSensorEventToListeners(event);
 		assertFalse(ReflectionHelpers.getField(activity.adController, "landscape"));
 	}
 
