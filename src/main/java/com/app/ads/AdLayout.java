@@ -8,7 +8,7 @@ public interface AdLayout {
 	/**
 	 * The listener is only stored; BannerLayout keeps it in a field.
 	 */
-	public abstract void setListener(AdLifecycleListener opts);
+	public abstract void setListener(AdLifecycleListener listener);
 	
 	public abstract void layoutAds();
 	

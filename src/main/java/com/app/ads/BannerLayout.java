@@ -36,8 +36,8 @@ public class BannerLayout implements AdLayout {
 	}//end constructor
 	
 	@Override
-	public void setListener(AdLifecycleListener opts) {
-		listener = opts;
+	public void setListener(AdLifecycleListener listener) {
+		this.listener = listener;
 	}
 	
 	

@@ -21,12 +21,13 @@ public class ImageOverlay {
 	}
 	
 	/**
-	 * bz is stored even when nothing is drawn. A null source rect scales the whole image into bz.
+	 * bounds is stored even when nothing is drawn. A null source rect scales the whole image into
+	 * bounds.
 	 */
-	public void draw(Canvas c, Rect bz) {
-		this.bounds = bz;
+	public void draw(Canvas c, Rect bounds) {
+		this.bounds = bounds;
 		if (c != null && isEnabled() && image != null) {
-			c.drawBitmap(image, null, bz, null);
+			c.drawBitmap(image, null, bounds, null);
 		}
 	}
 	

@@ -9,7 +9,7 @@ public interface ScaleCallback {
 	/**
 	 * Receives a string resource id; SplashActivity passes R.string.splash_ad here.
 	 */
-	public void onScaleEnd(Integer res);
+	public void setTitle(Integer titleId);
 	
-	public void onScaleChange(Integer res);
+	public void setMessage(Integer messageId);
 }

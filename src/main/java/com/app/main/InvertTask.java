@@ -36,10 +36,10 @@ class InvertTask implements Runnable {
 			pix[i] = pix[i] ^ RED;
 		}
 
-		Bitmap tmp = Bitmap.createBitmap(pix, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		// The source is recycled once its pixels are copied; tmp is the new bitmap given to the
+		Bitmap flipped = Bitmap.createBitmap(pix, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		// The source is recycled once its pixels are copied; flipped is the new bitmap given to the
 		// overlay.
 		bitmap.recycle();
-		owner.overlay.setImage(tmp);
+		owner.overlay.setImage(flipped);
 	}//end run()
 }//end InvertTask

@@ -27,8 +27,8 @@ public class SplashActivity extends Activity {
 		CameraUi ui = new ZoomControlView(this);
 		ScaleCallback msg = new MessageHolder(this);
 		// Resource ids are boxed to Integer for the callback.
-		msg.onScaleEnd(R.string.splash_ad);
-		msg.onScaleChange(R.string.inter_ad);
+		msg.setTitle(R.string.splash_ad);
+		msg.setMessage(R.string.inter_ad);
 		
 		OrientationSensor sensor = new OrientationSensor(this);
 		// Only the two landscape rotations are reported.
@@ -74,8 +74,8 @@ public class SplashActivity extends Activity {
 		try {
 			CameraUi ui = new ZoomControlView(this);
 			ScaleCallback msg = new MessageHolder(this);
-			msg.onScaleEnd(R.string.splash_ad);
-			msg.onScaleChange(R.string.inter_ad);
+			msg.setTitle(R.string.splash_ad);
+			msg.setMessage(R.string.inter_ad);
 			
 			OrientationSensor sensor = new OrientationSensor(this);
 			sensor.allowRotation(Surface.ROTATION_90);

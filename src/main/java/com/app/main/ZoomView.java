@@ -22,11 +22,11 @@ public class ZoomView extends OverlaySurface implements ScaleGestureDetector.OnS
 	
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
-		float size = detector.getScaleFactor();
-		if (size != 1f) {
+		float scaleFactor = detector.getScaleFactor();
+		if (scaleFactor != 1f) {
 			// Step is 5 times the factor, negative when pinching in. Example: 1.1 adds 5.5, 0.9
 			// subtracts 4.5.
-			float factor = 5 * size;
+			float factor = 5 * scaleFactor;
 			if (detector.getScaleFactor() < 1f) {
 				factor *= -1;
 			}

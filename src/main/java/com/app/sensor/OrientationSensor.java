@@ -53,13 +53,13 @@ public class OrientationSensor implements SensorEventListener {
 	}
 	
 	
-	public void start(RotationListener mgr) {
+	public void start(RotationListener listener) {
 		// Reset so the first event after start reports the current rotation, if allowed.
 		lastRotation = -1;
 		if (sensorManager != null) {
     		sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     		// Set only when a SensorManager exists, so without one no rotation is ever reported.
-    		listener = mgr;
+    		this.listener = listener;
 		}
 	}
 	
@@ -74,13 +74,13 @@ public class OrientationSensor implements SensorEventListener {
 			WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
 			// The accelerometer values are not read; each event only triggers a check of the
 			// display rotation.
-			int view = wm.getDefaultDisplay().getRotation();
+			int rotation = wm.getDefaultDisplay().getRotation();
 			
 			// Report only when the display rotation changed and is allowed.
-			if (lastRotation != view) {
+			if (lastRotation != rotation) {
 				// Mapping: ROTATION_90 to 0, ROTATION_270 to 180, ROTATION_0 to 90, ROTATION_180
 				// to 270.
-				switch (view) {
+				switch (rotation) {
 					case Surface.ROTATION_90:
 						if (allowedRotations.contains(Surface.ROTATION_90)) {
 							listener.onRotation(0);
@@ -106,7 +106,7 @@ public class OrientationSensor implements SensorEventListener {
 			
 			// Updated even for a rotation that is not allowed, so it is not reported on later
 			// events either.
-			lastRotation = view;
+			lastRotation = rotation;
 		}
 	}
 }

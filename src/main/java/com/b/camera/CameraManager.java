@@ -293,7 +293,7 @@ public class CameraManager implements Camera.AutoFocusCallback,
 	}
 
 	@Override
-	public void onAutoFocus(boolean b, Camera camera) {
+	public void onAutoFocus(boolean success, Camera camera) {
 		if (callback != null) {
 			callback.onFocused();
 		}

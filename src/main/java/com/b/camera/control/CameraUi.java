@@ -12,9 +12,9 @@ public interface CameraUi extends AdLayout {
 
     public void addSeekBar(int progress);
 
-    public void setCamera(Camera instance, CameraPreviewListener callback);
+    public void setCamera(Camera camera, CameraPreviewListener callback);
 
-    public void addOverlay(OverlaySurface settings);
+    public void addOverlay(OverlaySurface overlay);
 
     /**
      * Moves the seek bar; setZoom only updates the overlay's percentage text.

@@ -10,7 +10,7 @@ public interface CameraUiListener extends AdLifecycleListener {
 	 */
 	void setZoomLevel(int value);
 
-    void setOverlay(OverlaySurface instance);
+    void setOverlay(OverlaySurface overlay);
 
 	void onZoomProgress(int value);
 

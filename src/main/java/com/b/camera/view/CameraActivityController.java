@@ -25,18 +25,18 @@ public class CameraActivityController extends AdLifecycleController implements
 
 	private static int zoomLevel = 0;
 
-	protected OrientationSensor lifecycle = null;
+	protected OrientationSensor sensor = null;
 
 	public OverlaySurface overlay = null;
 
 	private SurfaceHolder holder = null;
 
 	public CameraActivityController(Activity activity, CameraUi adLayout,
-			ScaleCallback scaleCallback, OrientationSensor lifecycle) {
-		super(activity, adLayout, scaleCallback);
-		this.lifecycle = lifecycle;
+			ScaleCallback messages, OrientationSensor sensor) {
+		super(activity, adLayout, messages);
+		this.sensor = sensor;
 		// The sensor is started here and in onResume, and stopped in onPause and onStop.
-		this.lifecycle.start(this);
+		this.sensor.start(this);
 		this.activity = activity;
 	}
 
@@ -79,7 +79,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity, e, /* stack trace */false);
+			ErrorReporter.reportError(activity, e, /* showAlert */false);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity, e, /* stack trace */false);
+			ErrorReporter.reportError(activity, e, /* showAlert */false);
 		}
 	}
 
@@ -124,23 +124,23 @@ public class CameraActivityController extends AdLifecycleController implements
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity, e, /* stack trace */false);
+			ErrorReporter.reportError(activity, e, /* showAlert */false);
 		}
 	}
 
 	@Override
 	public void onCameraReady() {
-		boolean manager_stopped = false;
+		boolean managerStopped = false;
 		try {
 			// A missing manager counts as stopped, so one is created.
-			manager_stopped = cameraManager != null?
+			managerStopped = cameraManager != null?
 					cameraManager.isStopped() : true;
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity, e, /* stack trace */false);
+			ErrorReporter.reportError(activity, e, /* showAlert */false);
 		}
 		
 		// A running manager is kept, so repeated calls don't reopen the camera.
-		if ((cameraManager == null || manager_stopped) && adLayout != null) {
+		if ((cameraManager == null || managerStopped) && adLayout != null) {
 			try {
 				cameraManager = new CameraManager(this);
 				cameraManager.open();
@@ -157,7 +157,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				// onSurfaceReady.
 				getZoomView().setCamera(cameraManager.getCamera(), this);
 			} catch (Exception e) {
-				ErrorReporter.reportError(activity, e, /* stack trace */ true);
+				ErrorReporter.reportError(activity, e, /* showAlert */ true);
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity, e, /* stack trace */false);
+			ErrorReporter.reportError(activity, e, /* showAlert */false);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity, e, /* stack trace */false);
+			ErrorReporter.reportError(activity, e, /* showAlert */false);
 		}
 	}
 
@@ -212,13 +212,13 @@ public class CameraActivityController extends AdLifecycleController implements
 	public void onStop() {
 		super.onStop();
 		try {
-            lifecycle.stop();
+            sensor.stop();
 			if (cameraManager != null) {
 				// Releases the camera but keeps the manager, which now reports stopped.
 				cameraManager.release();
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity /* context */ , e, /* stack trace */ false);
+			ErrorReporter.reportError(activity /* context */ , e, /* showAlert */ false);
 		}
 	}
 	
@@ -226,13 +226,13 @@ public class CameraActivityController extends AdLifecycleController implements
 	public void onPause() {
 		super.onPause();
 		try {
-            lifecycle.stop();
+            sensor.stop();
 			if (cameraManager != null) {
 				// Only the preview stops; the camera stays open and onResume starts it again.
 				cameraManager.stopPreview();
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity /* context */ , e, /* stack trace */ false);
+			ErrorReporter.reportError(activity /* context */ , e, /* showAlert */ false);
 		}
 	}
 
@@ -240,13 +240,13 @@ public class CameraActivityController extends AdLifecycleController implements
 	public void onResume() {
 		super.onResume();
 		try {
-			lifecycle.start(this);
+			sensor.start(this);
 			// The surface kept through the pause shows the preview again.
 			if (cameraManager != null && holder != null && !cameraManager.isStopped()) {
 				cameraManager.restartPreview(holder);
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity /* context */ , e, /* stack trace */ false);
+			ErrorReporter.reportError(activity /* context */ , e, /* showAlert */ false);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				cameraManager = null;
 			}
 		} catch (Exception e) {
-			ErrorReporter.reportError(activity /* context */ , e, /* stack trace */ false);
+			ErrorReporter.reportError(activity /* context */ , e, /* showAlert */ false);
 		}
 	}
 

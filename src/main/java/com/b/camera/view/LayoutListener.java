@@ -23,10 +23,10 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 		// resize camera preview dimension when it will be available
-		int _width = layout.getMeasuredWidth();
-		int _height = layout.getMeasuredHeight();
+		int width = layout.getMeasuredWidth();
+		int height = layout.getMeasuredHeight();
 		// Requires a zoom listener; the owner only registers this listener when one exists.
-		owner.getZoomListener().resize(_width, _height);
+		owner.getZoomListener().resize(width, height);
 	}
 
 }

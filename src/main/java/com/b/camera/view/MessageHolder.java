@@ -18,12 +18,12 @@ public class MessageHolder implements ScaleCallback {
 	}
 
 	@Override
-	public void onScaleEnd(Integer messageId) {
-		title = activity.getString(messageId.intValue());
+	public void setTitle(Integer titleId) {
+		title = activity.getString(titleId.intValue());
 	}
 
 	@Override
-	public void onScaleChange(Integer messageId) {
+	public void setMessage(Integer messageId) {
 		message = activity.getString(messageId.intValue());
 	}
 	

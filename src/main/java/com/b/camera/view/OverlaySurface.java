@@ -28,14 +28,14 @@ public class OverlaySurface extends SurfaceView {
 
 	public static Bitmap bitmap = null;
 
-	private AdLifecycleListener settings = null;
+	private AdLifecycleListener listener = null;
 	private Integer zoomValue = 0;
 	@SuppressWarnings("unused")
 	private OverlaySurface child = null;
 
-	public OverlaySurface(Context context, AdLifecycleListener settings) {
+	public OverlaySurface(Context context, AdLifecycleListener listener) {
 		super(context);
-		this.settings = settings;
+		this.listener = listener;
 		centerRect = new Rect();
 		backgroundRect = new Rect();
 		textPaint = new Paint();

@@ -82,10 +82,10 @@ public class ZoomControlView extends BannerLayout implements
 	}
 
 	@Override
-	public void addOverlay(OverlaySurface settings) {
+	public void addOverlay(OverlaySurface overlay) {
 		if (layout != null) {
-			layout.addView(settings);
-			this.overlay = settings;
+			layout.addView(overlay);
+			this.overlay = overlay;
 		}
 	}
 
