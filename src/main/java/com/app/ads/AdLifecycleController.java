@@ -113,7 +113,6 @@ public class AdLifecycleController implements AdLifecycleListener {
 			// Window features must be requested before any content is added to the window,
 			// otherwise Android throws.
 			activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

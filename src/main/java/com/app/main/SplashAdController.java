@@ -57,7 +57,7 @@ public class SplashAdController extends CameraActivityController implements Came
 			synchronized (landscapeLock) {
 				// Any value but 0 sets landscape. With the sensor mapping, ROTATION_90 sends 0 and
 				// so clears it.
-				landscape = (orientation == 0) ? false : true;
+				landscape = orientation != 0;
 			}
 		} catch (Exception x) {
 			// Reported without an alert, since sensor events trigger this call.

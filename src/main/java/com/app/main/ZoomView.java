@@ -27,7 +27,7 @@ public class ZoomView extends OverlaySurface implements ScaleGestureDetector.OnS
 			// Step is 5 times the factor, negative when pinching in. Example: 1.1 adds 5.5, 0.9
 			// subtracts 4.5.
 			float factor = 5 * scaleFactor;
-			if (detector.getScaleFactor() < 1f) {
+			if (scaleFactor < 1f) {
 				factor *= -1;
 			}
 			

@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 import com.app.report.ErrorReporter;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,10 +83,10 @@ public class CameraManager implements Camera.AutoFocusCallback,
 		if (camera != null) {
 			Parameters parameters = camera.getParameters();
 			if (parameters != null) {
-				ArrayList<Size> supportedPictureSizes = (ArrayList<Size>) parameters
+				List<Size> supportedPictureSizes = parameters
 						.getSupportedPictureSizes();
 
-				ArrayList<Size> supportedPreviewSizes = (ArrayList<Size>) parameters
+				List<Size> supportedPreviewSizes = parameters
 						.getSupportedPreviewSizes();
 				// Falls back to picture sizes, which are non-empty below, so chooseBestSize never
 				// returns null there.
@@ -116,7 +115,6 @@ public class CameraManager implements Camera.AutoFocusCallback,
 							maxPictureSize.height);
 					parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 					if (parameters.getPictureSize() != maxPictureSize) {
-						parameters.getPictureSize();
 						List<String> focusModes = parameters
 								.getSupportedFocusModes();
 						if (focusModes != null) {
@@ -205,7 +203,7 @@ public class CameraManager implements Camera.AutoFocusCallback,
 					if (max > 0) {
 						// Maps the percentage onto the device range: 50 with max 30 gives 15.
 						params.setZoom((int) (zoom / 100 * max));
-						ArrayList<Size> supportedPreviewSizes = (ArrayList<Size>) params
+						List<Size> supportedPreviewSizes = params
 								.getSupportedPreviewSizes();
 						if (supportedPreviewSizes != null
 								&& supportedPreviewSizes.size() > 0) {

@@ -11,7 +11,7 @@ public class CameraOpener {
 	public static Camera open() {
 		// open() returns null when there is no back camera; then the first camera is tried.
 		Camera camera = Camera.open();
-		if (camera == null && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+		if (camera == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			camera = Camera.open(0);
 		}
 		return camera;

@@ -37,7 +37,6 @@ public class CameraActivityController extends AdLifecycleController implements
 		this.sensor = sensor;
 		// The sensor is started here and in onResume, and stopped in onPause and onStop.
 		this.sensor.start(this);
-		this.activity = activity;
 	}
 
 	public static CameraManager getCameraManager() {
@@ -94,7 +93,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				zoomLevel = value;
 				cameraManager.triggerAutoFocus();
 				if (getZoomView() != null) {
-					getZoomView().setZoom((double) value);
+					getZoomView().setZoom(value);
 					getZoomView().setZoomProgress(zoomLevel);
 				}
 			}
@@ -112,15 +111,14 @@ public class CameraActivityController extends AdLifecycleController implements
 	}
 
 	@Override
-	public void onZoomProgress(int zoomLevel) {
+	public void onZoomProgress(int value) {
 		try {
 			if (cameraManager != null) {
-				cameraManager.setZoom((double) zoomLevel, width, height);
-				// The parameter shadows the static field; this.zoomLevel writes the shared static.
-				this.zoomLevel = zoomLevel;
+				cameraManager.setZoom((double) value, width, height);
+				zoomLevel = value;
 				if (getZoomView() != null) {
-					getZoomView().setZoom((double) zoomLevel);
-					getZoomView().setZoomProgress(this.zoomLevel);
+					getZoomView().setZoom(value);
+					getZoomView().setZoomProgress(zoomLevel);
 				}
 			}
 		} catch (Exception e) {
@@ -188,7 +186,7 @@ public class CameraActivityController extends AdLifecycleController implements
 				if (cameraManager != null) {
 					cameraManager.setZoom((double) zoomLevel, width, height);
 					if (getZoomView() != null) {
-						getZoomView().setZoom((double) zoomLevel);
+						getZoomView().setZoom(zoomLevel);
 					}
 				}
 			}

@@ -19,12 +19,12 @@ public class MessageHolder implements ScaleCallback {
 
 	@Override
 	public void setTitle(Integer titleId) {
-		title = activity.getString(titleId.intValue());
+		title = activity.getString(titleId);
 	}
 
 	@Override
 	public void setMessage(Integer messageId) {
-		message = activity.getString(messageId.intValue());
+		message = activity.getString(messageId);
 	}
 	
 }
