@@ -17,9 +17,9 @@ public class SplashAdController extends CameraActivityController implements Came
 	private final Object landscapeLock = new Object();
 	
 	
-	public SplashAdController(Activity activity, CameraUi interactionView, ScaleCallback messageHolder, OrientationSensor rotator) {
+	public SplashAdController(Activity activity, CameraUi interactionView, ScaleCallback messageHolder, OrientationSensor sensor) {
 		
-		super(activity, interactionView, messageHolder, rotator);
+		super(activity, interactionView, messageHolder, sensor);
 	}//end constructor
 	
 	
