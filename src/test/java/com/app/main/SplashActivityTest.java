@@ -52,8 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The app's jobs, run through SplashActivity as it joins itself, with Robolectric's shadow camera
- * as the device.
+ * What the app does, run through SplashActivity, with Robolectric's shadow camera as the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
